@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK's interstitial listener, which can't be had here.
+package com.mosads.adslib;
+
+import com.qq.e.comm.util.AdError;
+
+public interface MosInterAdListener {
+
+    void onADError(AdError paramAdError);
+
+    void onADShow();
+
+    void onADClose();
+
+    void onADClick();
+}
