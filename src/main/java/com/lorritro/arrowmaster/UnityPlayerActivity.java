@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.game.analytics.AnalyticsManager;
 import com.lorritro.arrowmaster.utils.TimeUtils;
 import com.module.yixin.AdManager;
 import com.module.yixin.RewardBean;
@@ -55,6 +56,7 @@ public class UnityPlayerActivity extends Activity {
         // AdManager keeps bannerRl for later banner calls, so the container is already sized when
         // it is handed over.
         initAdSdk();
+        AnalyticsManager.init(this);
     }
 
     //初始化SDK
