@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
@@ -16,6 +17,8 @@ public class UnityPlayer extends FrameLayout {
 
     public UnityPlayer(Activity activity) {
         super(activity);
+        // The game's view fills the space it is added to.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.rgb(30, 60, 90));
         setFocusable(true);
         setFocusableInTouchMode(true);
