@@ -1,21 +1,12 @@
-// Stand-in for the ad SDK's init error, which can't be had here: an error code and message.
+// Stand-in for the ad SDK's init error, which can't be had here: an error code and message, as the
+// ad network's AdError holds them.
 package com.mosads.adslib;
 
-public class MosError {
+import com.qq.e.comm.util.AdError;
 
-    private final int errorCode;
-    private final String errorMsg;
+public class MosError extends AdError {
 
     public MosError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
+        super(errorCode, errorMsg);
     }
 }
