@@ -63,7 +63,6 @@ public class AdManager {
             @Override
             public void onFail(MosError err) {
                 Log.d("YixinAds", "MosAdsTool init onFail code:" + err.getErrorCode() + err.getErrorMsg());
-                String s = "MosAdsTool init onFail code:" + err.getErrorCode() + err.getErrorMsg();
             }
 
             @Override
