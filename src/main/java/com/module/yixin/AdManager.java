@@ -69,7 +69,7 @@ public class AdManager {
             public void onSuccess() {
                 Log.d("YixinAds", "MosAdsTool onSuccess:");
                 // Runtime permissions exist from API 23. Below that they are granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkAndRequestPermission(activity);
                 } else {
                     adsShow(activity);
@@ -97,7 +97,7 @@ public class AdManager {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission(Activity activity) {
         // Only permissions not yet granted are collected. An empty list proceeds immediately
         // without a dialog.
