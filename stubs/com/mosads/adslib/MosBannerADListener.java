@@ -5,7 +5,7 @@ import com.qq.e.comm.util.AdError;
 
 public interface MosBannerADListener {
 
-    void onNoAD(AdError eMsg);
+    void onNoAD(AdError error);
 
     void onADReceiv();
 }

@@ -5,7 +5,7 @@ import com.qq.e.comm.util.AdError;
 
 public interface MosInterAdListener {
 
-    void onADError(AdError paramAdError);
+    void onADError(AdError error);
 
     void onADShow();
 

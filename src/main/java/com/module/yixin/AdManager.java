@@ -155,9 +155,9 @@ public class AdManager {
         // Each call builds a new interstitial, replaces iad, and shows it at once.
         iad = new MosInterstitialAD(activity, new MosInterAdListener() {
             @Override
-            public void onADError(AdError paramAdError) {
-                Log.d("YixinAds", "error onADError paramAdError errcode:" + paramAdError.getErrorCode()
-                        + ",errmsg:" + paramAdError.getErrorMsg());
+            public void onADError(AdError error) {
+                Log.d("YixinAds", "error onADError paramAdError errcode:" + error.getErrorCode()
+                        + ",errmsg:" + error.getErrorMsg());
             }
 
             @Override
@@ -255,8 +255,8 @@ public class AdManager {
         mBannerAD = new MosBannerAD(mCurAct, mBannerContainer, new MosBannerADListener() {
 
             @Override
-            public void onNoAD(AdError eMsg) {
-                Log.d(TAG, String.format("Banner onNoAD，eCode = %d, eMsg = %s", eMsg.getErrorCode(), eMsg.getErrorMsg()));
+            public void onNoAD(AdError error) {
+                Log.d(TAG, String.format("Banner onNoAD，eCode = %d, eMsg = %s", error.getErrorCode(), error.getErrorMsg()));
             }
 
             @Override
