@@ -72,8 +72,8 @@ public class UnityPlayerActivity extends Activity {
      */
     private void initBannerLayout() {
         int width = getResources().getDisplayMetrics().widthPixels;
-        int mWidth = (int) (width * 0.7);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int bannerWidth = (int) (width * 0.7);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bannerRl.setLayoutParams(layoutParams);
@@ -194,8 +194,8 @@ public class UnityPlayerActivity extends Activity {
         AdManager.getInstance().showReward(this, this.from, this.weapon_index);
     }
 
-    public void unityCallback(String s){
-        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+    public void unityCallback(String message){
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
