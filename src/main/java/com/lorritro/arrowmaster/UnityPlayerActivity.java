@@ -152,12 +152,12 @@ public class UnityPlayerActivity extends Activity {
     }
 
     // Force event injection for ACTION_MULTIPLE key events.
-    private long mkeyTime;
+    private long lastBackPressTime;
     /**
      * ACTION_MULTIPLE events go straight to Unity. For Back, a press more than 2000 ms after the
-     * last one only shows a toast, and a second press within 2 s finishes. mkeyTime starts at 0,
-     * so the first press always shows the toast. Both paths still call super, so onKeyDown and
-     * onKeyUp still pass Back to Unity.
+     * last one only shows a toast, and a second press within 2 s finishes. lastBackPressTime
+     * starts at 0, so the first press always shows the toast. Both paths still call super, so
+     * onKeyDown and onKeyUp still pass Back to Unity.
      */
     @Override public boolean dispatchKeyEvent(KeyEvent event)
     {
@@ -166,8 +166,8 @@ public class UnityPlayerActivity extends Activity {
         }
         //如何使用物理返回键退出游戏
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if ((System.currentTimeMillis() - mkeyTime) > 2000) {
-                mkeyTime = System.currentTimeMillis();
+            if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
+                lastBackPressTime = System.currentTimeMillis();
                 Toast.makeText(this, "再次点击退出游戏", Toast.LENGTH_SHORT).show();
             } else {
                 finish();
